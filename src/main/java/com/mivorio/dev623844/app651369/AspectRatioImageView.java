@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes( attrs, AttrResources.StyleableAttrs.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Attribute index 0 is a bit set: bit 1 turns on width fitting and bit 2 height fitting,
         // and both may be set together.
         fitWidth = (a.getInt(0,0) & 1) == 1;

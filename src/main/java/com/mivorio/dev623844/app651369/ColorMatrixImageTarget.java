@@ -9,9 +9,9 @@ import android.widget.ImageView;
  * Glide target that applies the colour matrix as a colour filter to what it shows and keeps the
  * last resource for later matrix changes.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c<com.bumptech.glide.load.resource.a.b> {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
-	private com.bumptech.glide.load.resource.a.b animation;
+	private com.bumptech.glide.load.resource.drawable.GlideDrawable animation;
 	private int loopCount = -1;
 	private ColorMatrix colorMatrix;
 
@@ -28,28 +28,28 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c<com.bumptec
 			// mutate() keeps the filter off other drawables that share the same constant state.
 			animation.mutate();
 			animation.setColorFilter(filter);
-			animation.a(loopCount);
+			animation.setLoopCount(loopCount);
 
 			showDrawable(animation);
 		}
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public void onLoadStarted(Drawable drawable) {
+		super.onLoadStarted(drawable);
 	}
 
 	@Override
-	public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
-		if (!resource.a()) {
+	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+		if (!resource.isAnimated()) {
 			// Example: a 102x100 view gives 1.02, which is within the 0.05 tolerance. A zero
 			// height gives Infinity or NaN, which fails the check, so the resource is not wrapped.
-			float viewAspect = (float)((ImageView)h).getWidth() / ((ImageView)h).getHeight();
+			float viewAspect = (float)((ImageView)view).getWidth() / ((ImageView)view).getHeight();
 			float imageAspect = (float)resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
 			// Nearly square image in a nearly square view: wrap it so it is drawn square
 			if (Math.abs(viewAspect - 1) <= 0.05f && Math.abs(imageAspect - 1) <= 0.05f) {
-				resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
 			}
 		}
 		if (resource != null && colorMatrix != null) {
@@ -57,55 +57,54 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c<com.bumptec
 			resource.mutate();
 			resource.setColorFilter(filter);
 		}
-		super.a(resource, transition);
+		super.onResourceReady(resource, transition);
 		// Kept for setColorMatrix and for the start and stop overrides below.
 		animation = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 
 	@Override
-	public void a(Exception e, Drawable drawable) {
-		super.a(e, drawable);
+	public void onLoadFailed(Exception e, Drawable drawable) {
+		super.onLoadFailed(e, drawable);
 	}
 
 	@Override
-	protected final void a(com.bumptech.glide.load.resource.a.b resource) {
+	protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
 		showDrawable(resource);
 	}
 
 	@Override
-	public final void b(Drawable drawable) {
-		super.b(drawable);
+	public final void onLoadCleared(Drawable drawable) {
+		super.onLoadCleared(drawable);
 	}
 
 	@Override
-	public final void c(Drawable drawable) {
+	public final void setDrawable(Drawable drawable) {
 		// These drawables get the same filter; with no matrix they are shown unfiltered.
 		if (colorMatrix != null) {
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(filter);
 		}
-		((ImageView)h).setImageDrawable(drawable);
+		((ImageView)view).setImageDrawable(drawable);
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 		if (animation != null) {
 			animation.start();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onStop() {
 		if (animation != null) {
 			animation.stop();
 		}
 	}
 
 	private void showDrawable(Drawable drawable) {
-		ImageView view = (ImageView)h;
 		view.setImageDrawable(drawable);
 	}
 }

@@ -76,15 +76,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isActionBarHidden()) {
             ActionBar actionbar = getSupportActionBar();
             if (actionbar != null) {
-                actionbar.b(false);
+                actionbar.hide();
             }
         }
         else {
-            // Finds this activity's position among getActivityClassNames, whose entries are
+            // Finds this activity's position among getActivityClasses, whose entries are
             // relative to the package name. It stays -1 when the class is not listed and is
             // computed only when the action bar is shown.
             if (currentIndex == -1) {
-                final String[] activities = getActivityClassNames();
+                final String[] activities = getActivityClasses();
                 currentIndex = -1;
                 final String currentClass = getClass().getName();
                 final int activitiesLen = activities.length;
@@ -101,7 +101,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isContentAdEnabled()) {
             // Content ad
             LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdController.attachContentAd(this, contentAdLayout);
+            AdController.loadBannerInto(this, contentAdLayout);
         }
 
         // Runs on every create, whether or not a content ad was attached.

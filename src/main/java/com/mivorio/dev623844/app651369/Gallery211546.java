@@ -60,10 +60,10 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
 
     private static boolean canShare = true;
     /**
-     * Evaluated once when the class loads, so wallpaper setting is offered only when
-     * ShareHelper.isAvailable() returns false, and the value is fixed for the process.
+     * Evaluated once when the class loads, so wallpaper setting is offered only where the platform
+     * allows it, and the value is fixed for the process.
      */
-    private static boolean canSetWallpaper = !ShareHelper.isAvailable();
+    private static boolean canSetWallpaper = !Platform.isWallpaperRestricted();
     private static MivorioActivity.SettingsLoader settingsLoader = new MivorioActivity.SettingsLoader();
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -525,12 +525,12 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
                                 };
 
                                 String message = getString(messageId);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message);
                                 // prompt for permission
-                                builder.a(listener);
-                                builder.b(listener);
-                                builder.a().show();
+                                builder.setPositiveButton(android.R.string.ok, listener);
+                                builder.setNegativeButton(android.R.string.cancel, listener);
+                                builder.create().show();
                                 return true;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WALLPAPER_PERMISSION);

@@ -153,7 +153,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Out-of-range indexes are ignored, which matters when a(int, float) passes i + 1 on the last
+     * Out-of-range indexes are ignored, which matters when onPageScrolled passes i + 1 on the last
      * page. instantiateItem returns the pager's fragment for i and records it in
      * adapter.fragments.
      */
@@ -243,16 +243,16 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Below API 9, when WallpaperCompat.canSetWallpaper() is false, the asset is streamed straight
+     * Below API 9, unless WallpaperHelper.isSetStreamBlocked(), the asset is streamed straight
      * into WallpaperManager. Otherwise the photo is exported, resolved to a MediaStore content Uri
      * and offered through an ATTACH_DATA ("Set as") chooser. If nothing handles the chooser, the
-     * code falls back to WallpaperCompat's picker, or else to a direct setStream.
+     * code falls back to WallpaperHelper's picker, or else to a direct setStream.
      */
     private void applyWallpaper(int i) {
         Uri uri;
         InputStream open;
         if (this.lastPosition) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canSetWallpaper()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetStreamBlocked()) {
                 String photoFile = photoFile(i);
                 if (photoFile != "") {
                     try {
@@ -300,8 +300,8 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                             startActivity(createChooser);
                             return;
                         } catch (ActivityNotFoundException e3) {
-                            if (WallpaperCompat.canUseFallback()) {
-                                WallpaperCompat.openPicker(this);
+                            if (WallpaperHelper.isSupported()) {
+                                WallpaperHelper.showPicker(this);
                                 return;
                             }
                             try {
@@ -347,7 +347,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery211546_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery211546_Content.this.layoutType);
                     }
                 };
-                new AlertDialog.Builder(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -434,20 +434,20 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Updates captions on page i and i + 1, since both can be visible mid-scroll.
      */
     @Override
-    public final void a(int i, float f2) {
+    public final void onPageScrolled(int i, float f2, int i2) {
         updateFragment(i, this.columnWidth, false);
         updateFragment(i + 1, this.columnWidth, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.recyclerView.e = null;
         updateFragment(i, this.columnWidth, false);
     }
@@ -487,7 +487,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int g = super.getThemeResId();
         if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -501,7 +501,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
+        AdController.loadBannerInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -569,10 +569,10 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 i = -1;
             }
             if (i != -1) {
-                this.recyclerView.a(i, false);
+                this.recyclerView.setCurrentItem(i, false);
             }
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerSize.CONTENT);
+        AdController.loadBannerInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

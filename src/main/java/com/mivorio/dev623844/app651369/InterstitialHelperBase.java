@@ -17,11 +17,11 @@ public abstract class InterstitialHelperBase {
 
     protected abstract void load();
 
-    protected abstract boolean isReady();
+    protected abstract boolean isLoading();
 
     protected abstract boolean isLoaded();
 
-    protected abstract boolean isReady(Activity activity);
+    protected abstract boolean showInterstitial(Activity activity);
 
     protected abstract boolean tryShow();
 
@@ -48,12 +48,12 @@ public abstract class InterstitialHelperBase {
         pendingAction = action;
         if(getState() == AdState.BEFORE_SHOW){
             runPendingAction();
-            AdManager.onInterstitialHandled();
+            AdController.onInterstitialHandled();
         }
         boolean showing = tryShow();
         if (!showing || getState() == AdState.AFTER_SHOW) {
             runPendingAction();
-            AdManager.onInterstitialHandled();
+            AdController.onInterstitialHandled();
         }
 
         return showing;
@@ -66,14 +66,14 @@ public abstract class InterstitialHelperBase {
         if (getState() == AdState.ON_PAUSE || getState() == AdState.ON_STOP)
             runPendingAction();
 
-        AdManager.onInterstitialHandled();
+        AdController.onInterstitialHandled();
     }
 
     protected final void onStopped() {
         if (getState() == AdState.ON_STOP)
             runPendingAction();
 
-        AdManager.onInterstitialHandled();
+        AdController.onInterstitialHandled();
     }
 
     static AudioItem currentAudio;

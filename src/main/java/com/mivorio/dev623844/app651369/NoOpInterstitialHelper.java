@@ -14,7 +14,7 @@ public final class NoOpInterstitialHelper extends InterstitialHelperBase {
 	}
 
 	@Override
-	protected final void release() {}
+	protected final void load() {}
 
 	@Override
 	protected final boolean showInterstitial(final Activity activity) { return false; }
@@ -26,6 +26,6 @@ public final class NoOpInterstitialHelper extends InterstitialHelperBase {
 	protected final boolean isLoading() { return false; }
 
 	@Override
-	protected final boolean isAvailable() { return false; }
+	protected final boolean tryShow() { return false; }
 
 }

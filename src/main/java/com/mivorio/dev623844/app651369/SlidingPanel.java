@@ -29,7 +29,7 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceArrays.Styleable.SlidingPanel, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
 		// Animation duration comes from styleable index 0 and defaults to 300 ms.
 		animationDuration = a.getInt(0, 300);
 		a.recycle();

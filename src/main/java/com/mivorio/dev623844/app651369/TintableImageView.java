@@ -52,13 +52,13 @@ public class TintableImageView extends ImageView {
         }
         try {
 			TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
-					ResourceArrays.Styleable.TintableImageView, defStyle, 0);
+					R.styleable.TintableImageView, defStyle, 0);
 
 			// A referenced resource is resolved through its id; otherwise the attribute's inline
 			// colour is read.
 			int resourceId = a.getResourceId(0, 0);
 			if (resourceId != 0) {
-				tintList = android.support.v7.c.a.b.a(context, resourceId);
+				tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
 	        }
 	        else {
 	            tintList = a.getColorStateList(0);

@@ -1,0 +1,10 @@
+package com.mivorio.dev623844.app651369;
+
+final class AudioPlayer {
+    enum AudioPlaybackState {
+        Stopped, Preparing, Playing, Paused
+    }
+
+    private AudioPlayer() {
+    }
+}
