@@ -84,17 +84,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // relative to the package name. It stays -1 when the class is not listed and is
             // computed only when the action bar is shown.
             if (currentIndex == -1) {
-                final String[] activities = getActivityClasses();
-                currentIndex = -1;
-                final String currentClass = getClass().getName();
-                final int activitiesLen = activities.length;
-                final String pkgName = getPackageName() + ".";
-                for (int i = 0; i < activitiesLen; i++) {
-                    if (currentClass.equals(pkgName + activities[i])) {
-                        currentIndex = i;
-                        break;
-                    }
-                }
+                currentIndex = OptionsMenuHelper.resolveSourceId(this);
             }
         }
 
