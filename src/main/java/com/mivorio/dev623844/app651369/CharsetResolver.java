@@ -7,12 +7,8 @@ final class CharsetResolver {
     static String getCharset(URLConnection connection, String defCharset) {
         String res = null;
         if (connection != null) {
-            // The Content-Encoding header takes precedence over any charset parameter in
-            // Content-Type.
-            res = connection.getContentEncoding();
-            if (res != null) {
-                return res;
-            }
+            // The charset comes from Content-Type alone; Content-Encoding names a compression
+            // such as gzip, not a charset.
             final String contentType = connection.getContentType();
             if (contentType != null) {
                 final String[] params = contentType.split(";");

@@ -228,7 +228,7 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
         // Indexes the photo_files array while adapter positions come from photo_index_files, so
         // both arrays must list the photos in the same order with the same length. An empty entry
         // yields "", which every caller treats as "no photo".
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             photoFileName = Gallery211546.ASSET_FOLDER_NAME + files[index];
         }
         return photoFileName;
@@ -351,6 +351,7 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dest_file_uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dest_file_uri = null;
                     }
                 }
             }
@@ -400,7 +401,11 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
 
                         //Read the image from the asset file
                         InputStream fileIn = getResources().getAssets().open(photoFileName);
-                        WallpaperManager.getInstance(this).setStream(fileIn);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(fileIn);
+                        } finally {
+                            fileIn.close();
+                        }
                         getString(R.string.Gallery211546_activity_title);
                     } catch (IOException ie) {
                         wallpaperPending = false;
@@ -415,6 +420,10 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
                 if (photoFileName != "") {
                     // export the wallpaper to the pictures folder
                     Uri wallpaperUri = exportPhotoToPictures(position, canSetWallpaper);
+                    if (wallpaperUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File wallpaperFile = new File(wallpaperUri.getPath());
                     String wallpaperFilePath = wallpaperFile.getAbsolutePath();
                     // Reuses an existing MediaStore row for the exported path. If none is found
@@ -438,6 +447,9 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, wallpaperFilePath);
                         uri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         // ACTION_ATTACH_DATA lets the user pick an app to apply the image; the
@@ -466,7 +478,11 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
 
                                         //Read the image from the asset file
                                         InputStream fileIn = getResources().getAssets().open(photoFileName);
-                                        WallpaperManager.getInstance(this).setStream(fileIn);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(fileIn);
+                                        } finally {
+                                            fileIn.close();
+                                        }
                                         getString(R.string.Gallery211546_activity_title);
                                     } catch (IOException ie) {
                                         wallpaperPending = false;

@@ -123,14 +123,15 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 if (file2 != null) {
                     try {
                         // AssetManager.openFd only works for assets stored uncompressed in the
-                        // APK; otherwise it throws IOException. A copy failure is only logged, and
-                        // the Uri is still returned.
+                        // APK; otherwise it throws IOException. A copy failure is logged and
+                        // returns null.
                         copyAsset(getResources().getAssets().openFd(photoFile), file2);
                         // Indexing the copy makes it visible to gallery apps and lets
                         // applyWallpaper find its MediaStore row by path.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        uri = null;
                     }
                 }
             } else {
@@ -232,11 +233,11 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     /**
      * Maps a pager index to its asset path, e.g. "a.jpg" gives
      * "Gallery211546/gallery_651369_623844_211546/a.jpg". Returns the literal "" for an
-     * out-of-range index, and callers test for that literal.
+     * out-of-range index or an empty entry, and callers test for that literal.
      */
     private String photoFile(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery211546_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
             return "";
         }
         return "Gallery211546/gallery_651369_623844_211546" + "/" + stringArray[i];
@@ -260,7 +261,11 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         // that follows produces the success toast.
                         this.wallpaperReceiver = true;
                         open = getResources().getAssets().open(photoFile);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getString(R.string.Gallery211546_activity_title);
                     } catch (IOException e2) {
                         this.wallpaperReceiver = false;
@@ -271,6 +276,10 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 String photoFile2 = photoFile(i);
                 if (photoFile2 != "") {
                     uri = exportPhotoToPictures(i, this.lastPosition);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File file = new File(uri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Looks up the row by file path, since the scanner may already have indexed
@@ -284,6 +293,9 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         uri = null;
+                    }
+                    if (query != null) {
+                        query.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -308,7 +320,11 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                                 if (photoFile2 != "") {
                                     this.wallpaperReceiver = true;
                                     open = getResources().getAssets().open(photoFile2);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getString(R.string.Gallery211546_activity_title);
                                     return;
                                 }

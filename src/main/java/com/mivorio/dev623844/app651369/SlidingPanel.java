@@ -94,7 +94,9 @@ public class SlidingPanel extends LinearLayout {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			setVisibility(GONE);
+			// A show() made while the slide-out ran keeps the panel on screen.
+			if (!visible)
+				setVisibility(GONE);
 		}
 
 		@Override

@@ -33,8 +33,8 @@ public class HelpersTest {
     }
 
     @Test
-    public void charsetComesFromTheEncodingThenTheContentTypeElseTheDefault() throws Exception {
-        assertEquals("gzip", CharsetResolver.getCharset(connection("gzip", "text/html; charset=UTF-8"), "d"));
+    public void charsetComesFromTheContentTypeElseTheDefault() throws Exception {
+        assertEquals("UTF-8", CharsetResolver.getCharset(connection("gzip", "text/html; charset=UTF-8"), "d"));
         assertEquals("ISO-8859-1", CharsetResolver.getCharset(connection(null, "text/html; Charset=ISO-8859-1"), "d"));
         assertEquals("d", CharsetResolver.getCharset(connection(null, "text/html; charset="), "d"));
         assertEquals("d", CharsetResolver.getCharset(connection(null, null), "d"));
