@@ -123,8 +123,8 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 if (file2 != null) {
                     try {
                         // AssetManager.openFd only works for assets stored uncompressed in the
-                        // APK; otherwise it throws IOException. A copy failure is logged and
-                        // returns null.
+                        // APK; otherwise it throws IOException. A copy failure is logged, and
+                        // null is returned.
                         copyAsset(getResources().getAssets().openFd(photoFile), file2);
                         // Indexing the copy makes it visible to gallery apps and lets
                         // applyWallpaper find its MediaStore row by path.
