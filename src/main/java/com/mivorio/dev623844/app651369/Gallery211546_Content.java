@@ -51,33 +51,33 @@ import java.util.Map;
 public class Gallery211546_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static SettingsLoader settingsLoader = new SettingsLoader();
     private static final String CAPTION_STATE = "CaptionState";
-    PhotoViewPager recyclerView;
-    private int layoutType;
+    PhotoViewPager viewPager;
+    private int pendingRequestCode;
     int sourceId = -1;
     PhotoPagerAdapter adapter;
-    private boolean layoutManager = true;
+    private boolean openAtIndexPosition = true;
     /**
      * Starts false where Platform.isWallpaperRestricted() is true. It gates the wallpaper menu
      * entries and the whole body of applyWallpaper.
      */
-    private boolean lastPosition = !Platform.isWallpaperRestricted();
+    private boolean canSetWallpaper = !Platform.isWallpaperRestricted();
     /**
-     * Gates the share entries in both menus and the share intent built by setAsWallpaper.
+     * Gates the share entries in both menus and the share intent built by createShareIntent.
      */
-    private boolean canSetWallpaper = true;
     private boolean canShare = true;
-    private final BroadcastReceiver wallpaperPending = new WallpaperResultReceiver();
+    private boolean canShowCaptions = true;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperResultReceiver();
     /**
      * Set just before a direct WallpaperManager.setStream and cleared on failure.
      * WallpaperResultReceiver shows its success toast only while this is true.
      */
-    private boolean wallpaperReceiver = false;
+    private boolean wallpaperPending = false;
     /**
      * Caption visibility shared by every page. It is saved under CAPTION_STATE and defaults to
      * visible.
      */
-    private boolean columnWidth = true;
-    private CaptionManager columnCount = null;
+    private boolean captionsVisible = true;
+    private CaptionManager captionManager = null;
 
     private Uri exportPhotoToPictures(int i, boolean z) {
         String photoFile;
@@ -160,7 +160,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
      */
     private void updateFragment(int i, boolean z, boolean z2) {
         PhotoViewerFragment photoViewerFragment;
-        if (i >= 0 && i < this.adapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(recyclerView, i)) != null) {
+        if (i >= 0 && i < this.adapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(viewPager, i)) != null) {
             photoViewerFragment.setCaptionVisible(z, z2);
         }
     }
@@ -206,12 +206,12 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
      * FileAssetProvider content URI of the asset path. Returns null when sharing is off or i has
      * no photo.
      */
-    private Intent setAsWallpaper(int i) {
-        if (!this.canSetWallpaper) {
+    private Intent createShareIntent(int i) {
+        if (!this.canShare) {
             return null;
         }
         Intent createChooser;
-        if (this.canSetWallpaper) {
+        if (this.canShare) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
             String photoFile = photoFile(i);
@@ -252,14 +252,14 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     private void applyWallpaper(int i) {
         Uri uri;
         InputStream open;
-        if (this.lastPosition) {
+        if (this.canSetWallpaper) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetStreamBlocked()) {
                 String photoFile = photoFile(i);
                 if (photoFile != "") {
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
                         // that follows produces the success toast.
-                        this.wallpaperReceiver = true;
+                        this.wallpaperPending = true;
                         open = getResources().getAssets().open(photoFile);
                         try {
                             WallpaperManager.getInstance(this).setStream(open);
@@ -268,14 +268,14 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         }
                         getString(R.string.Gallery211546_activity_title);
                     } catch (IOException e2) {
-                        this.wallpaperReceiver = false;
+                        this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
-            } else if (this.lastPosition) {
+            } else if (this.canSetWallpaper) {
                 String photoFile2 = photoFile(i);
                 if (photoFile2 != "") {
-                    uri = exportPhotoToPictures(i, this.lastPosition);
+                    uri = exportPhotoToPictures(i, this.canSetWallpaper);
                     if (uri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                         return;
@@ -318,7 +318,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                             }
                             try {
                                 if (photoFile2 != "") {
-                                    this.wallpaperReceiver = true;
+                                    this.wallpaperPending = true;
                                     open = getResources().getAssets().open(photoFile2);
                                     try {
                                         WallpaperManager.getInstance(this).setStream(open);
@@ -330,7 +330,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                                 }
                                 return;
                             } catch (IOException e4) {
-                                this.wallpaperReceiver = false;
+                                this.wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                 return;
                             } catch (NullPointerException e5) {
@@ -348,7 +348,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
      * already held, the wallpaper is applied at once.
      */
     private void ensureStoragePermission() {
-        this.layoutType = 2;
+        this.pendingRequestCode = 2;
         if (!(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String string = getString(R.string.file_save_permission_request);
@@ -360,7 +360,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         if (i != -1) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(Gallery211546_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery211546_Content.this.layoutType);
+                        ActivityCompat.requestPermissions(Gallery211546_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery211546_Content.this.pendingRequestCode);
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
@@ -369,7 +369,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return;
         }
-        applyWallpaper(this.recyclerView.getCurrentItem());
+        applyWallpaper(this.viewPager.getCurrentItem());
     }
 
     /**
@@ -382,9 +382,9 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (Gallery211546_Content.this.wallpaperReceiver) {
+            if (Gallery211546_Content.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Gallery211546_Content.this.wallpaperReceiver = false;
+                Gallery211546_Content.this.wallpaperPending = false;
             }
         }
     }
@@ -410,7 +410,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
                     // The files, titles and captions arrays are indexed together, so each must
                     // have at least getCount() entries.
-                    return PhotoViewerFragment.newInstance("Gallery211546" + "/" + "gallery_651369_623844_211546" + "/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery211546_Content.this.columnWidth, Gallery211546_Content.this.columnCount);
+                    return PhotoViewerFragment.newInstance("Gallery211546" + "/" + "gallery_651369_623844_211546" + "/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery211546_Content.this.captionsVisible, Gallery211546_Content.this.captionManager);
                 }
             }
             return null;
@@ -458,14 +458,14 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     public final void onPageScrolled(int i, float f2, int i2) {
-        updateFragment(i, this.columnWidth, false);
-        updateFragment(i + 1, this.columnWidth, false);
+        updateFragment(i, this.captionsVisible, false);
+        updateFragment(i + 1, this.captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int i) {
-        this.recyclerView.e = null;
-        updateFragment(i, this.columnWidth, false);
+        this.viewPager.e = null;
+        updateFragment(i, this.captionsVisible, false);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int currentItem = this.recyclerView.getCurrentItem();
+        int currentItem = this.viewPager.getCurrentItem();
         if (currentItem == -1) {
             return super.onContextItemSelected(menuItem);
         }
@@ -535,7 +535,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         // no action.
         switch (menuItem.getGroupId()) {
             case 1:
-                if (this.lastPosition) {
+                if (this.canSetWallpaper) {
                     ensureStoragePermission();
                     break;
                 }
@@ -543,8 +543,8 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
             case 2:
                 break;
             case 3:
-                if (this.canSetWallpaper) {
-                    Intent intent = setAsWallpaper(currentItem);
+                if (this.canShare) {
+                    Intent intent = createShareIntent(currentItem);
                     if (intent != null) {
                         startActivity(intent);
                         break;
@@ -562,19 +562,19 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         super.onCreate(bundle);
         initViews();
         // A saved caption state wins; a fresh launch shows captions.
-        this.columnWidth = bundle != null ? bundle.getBoolean(CAPTION_STATE, true) : true;
-        this.columnCount = CaptionManager.getInstance(this);
+        this.captionsVisible = bundle != null ? bundle.getBoolean(CAPTION_STATE, true) : true;
+        this.captionManager = CaptionManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        registerReceiver(this.wallpaperPending, intentFilter);
+        registerReceiver(this.wallpaperReceiver, intentFilter);
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
         // 16 dp page gap (unit 1 is COMPLEX_UNIT_DIP) converted to pixels, e.g. 32 px at density
         // 2.0.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        if (this.layoutManager) {
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.viewPager.setAdapter(this.adapter);
+        this.viewPager.setOnPageChangeListener(this);
+        if (this.openAtIndexPosition) {
             int i;
             // The "index_position" extra picks the starting page; a missing extra or -1 leaves the
             // pager on page 0.
@@ -585,7 +585,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 i = -1;
             }
             if (i != -1) {
-                this.recyclerView.setCurrentItem(i, false);
+                this.viewPager.setCurrentItem(i, false);
             }
         }
         AdController.loadBannerInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
@@ -595,10 +595,10 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (this.lastPosition) {
+        if (this.canSetWallpaper) {
             contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (this.canSetWallpaper) {
+        if (this.canShare) {
             contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -609,15 +609,15 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!this.canShare) {
+            if (!this.canShowCaptions) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.lastPosition) {
+            if (!this.canSetWallpaper) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // Share is added at run time, and showAsAction 2 is SHOW_AS_ACTION_ALWAYS.
-        if (this.canSetWallpaper) {
+        if (this.canShare) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         } else {
             item = null;
@@ -635,7 +635,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.wallpaperPending);
+        unregisterReceiver(this.wallpaperReceiver);
     }
 
     @Override
@@ -643,16 +643,16 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         switch (menuItem.getItemId()) {
             case R.id.captions:
                 // The current page gets true as the second flag, while other live pages get false.
-                // Pages whose fragment is gone pick up columnWidth when getItem recreates them.
-                this.columnWidth = !this.columnWidth;
-                int currentItem = this.recyclerView.getCurrentItem();
-                updateFragment(currentItem, this.columnWidth, true);
+                // Pages whose fragment is gone pick up captionsVisible when getItem recreates them.
+                this.captionsVisible = !this.captionsVisible;
+                int currentItem = this.viewPager.getCurrentItem();
+                updateFragment(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
                     PhotoPagerAdapter photoPagerAdapter = this.adapter;
                     WeakReference weakReference = (WeakReference) photoPagerAdapter.fragments.get(Integer.valueOf(i));
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) (weakReference != null ? weakReference.get() : null);
                     if (!(i == currentItem || photoViewerFragment == null)) {
-                        photoViewerFragment.setCaptionVisible(this.columnWidth, false);
+                        photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -660,7 +660,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(setAsWallpaper(this.recyclerView.getCurrentItem()));
+                startActivity(createShareIntent(this.viewPager.getCurrentItem()));
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
@@ -679,7 +679,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 // 0 is PERMISSION_GRANTED. A denial, or an empty result from a cancelled request,
                 // does nothing.
                 if (iArr.length > 0 && iArr[0] == 0) {
-                    applyWallpaper(this.recyclerView.getCurrentItem());
+                    applyWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
                 return;
@@ -693,7 +693,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     protected void onRestoreInstanceState(Bundle bundle) {
         if (bundle != null) {
             // Restored before super so the value is set before fragments are restored.
-            this.columnWidth = bundle.getBoolean(CAPTION_STATE, true);
+            this.captionsVisible = bundle.getBoolean(CAPTION_STATE, true);
         }
         super.onRestoreInstanceState(bundle);
     }
@@ -708,7 +708,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
             // Read back in onCreate and onRestoreInstanceState.
-            bundle.putBoolean(CAPTION_STATE, this.columnWidth);
+            bundle.putBoolean(CAPTION_STATE, this.captionsVisible);
         }
     }
 

@@ -30,7 +30,7 @@ public class PhotoViewerTest {
     }
 
     static View page(Gallery211546_Content viewer, int position) {
-        Fragment fragment = (Fragment) viewer.adapter.instantiateItem(viewer.recyclerView, position);
+        Fragment fragment = (Fragment) viewer.adapter.instantiateItem(viewer.viewPager, position);
         return fragment.getView();
     }
 
@@ -45,7 +45,7 @@ public class PhotoViewerTest {
     @Test
     public void opensOnThePhotoAndSwipesToAnother() throws Exception {
         final Gallery211546_Content viewer = viewerOn(1).get();
-        assertEquals(1, viewer.recyclerView.getCurrentItem());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
         final View page = page(viewer, 1);
         assertEquals("Green Field", title(page));
         assertEquals("A plain green placeholder photo.",
@@ -53,7 +53,7 @@ public class PhotoViewerTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.caption_panel).getVisibility());
         GalleryGridTest.waitFor(() -> ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null);
 
-        viewer.recyclerView.setCurrentItem(2);
+        viewer.viewPager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         assertEquals("Blue Sky", title(page(viewer, 2)));
         // The viewer's theme is the pinned override of the base's.
