@@ -50,13 +50,13 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
     /**
      * Ends with "/" so an asset path can be appended, giving a content URI per photo for sharing.
      */
-    private static final String SHARE_FILE_BASE = "content://com.mivorio.dev623844.app651369.provider.FileAssetProvider/";
+    static final String SHARE_FILE_BASE = "content://com.mivorio.dev623844.app651369.provider.FileAssetProvider/";
     /**
      * Path relative to the assets root; the trailing "/" lets file names from the string arrays be
      * appended directly.
      */
     static final String ASSET_FOLDER_NAME = "Gallery211546" + "/gallery_651369_623844_" + "211546" + "/";
-    private static final int REQUEST_WALLPAPER_PERMISSION = 2;
+    static final int REQUEST_WALLPAPER_PERMISSION = 2;
 
     private static boolean canShare = true;
     /**
@@ -320,7 +320,7 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
                 File pictures_dir = null;
                 // getExternalStoragePublicDirectory exists only from API 8; older releases build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictures_dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "New York Wallpaper");
                 } else {

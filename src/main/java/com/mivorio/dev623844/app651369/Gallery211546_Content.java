@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app651369;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -105,7 +107,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 }
                 // API 8 and later ask the platform for the public Pictures folder; older builds
                 // assemble the same path by hand.
-                File file = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "New York Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "New York Wallpaper");
+                File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "New York Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "New York Wallpaper");
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -128,7 +130,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         copyAsset(getResources().getAssets().openFd(photoFile), file2);
                         // Indexing the copy makes it visible to gallery apps and lets
                         // applyWallpaper find its MediaStore row by path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e2) {
                         e2.printStackTrace();
                         uri = null;
@@ -212,11 +214,11 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         }
         Intent createChooser;
         if (this.canShare) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String photoFile = photoFile(i);
             if (photoFile != "") {
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app651369.provider.FileAssetProvider/" + photoFile));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Gallery211546.SHARE_FILE_BASE + photoFile));
                 createChooser = intent;
             } else {
                 createChooser = null;
@@ -240,7 +242,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
             return "";
         }
-        return "Gallery211546/gallery_651369_623844_211546" + "/" + stringArray[i];
+        return Gallery211546.ASSET_FOLDER_NAME + stringArray[i];
     }
 
     /**
@@ -253,7 +255,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         Uri uri;
         InputStream open;
         if (this.canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetStreamBlocked()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetStreamBlocked()) {
                 String photoFile = photoFile(i);
                 if (photoFile != "") {
                     try {
@@ -269,7 +271,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         getString(R.string.Gallery211546_activity_title);
                     } catch (IOException e2) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.canSetWallpaper) {
@@ -277,19 +279,19 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 if (photoFile2 != "") {
                     uri = exportPhotoToPictures(i, this.canSetWallpaper);
                     if (uri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File file = new File(uri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Looks up the row by file path, since the scanner may already have indexed
                     // the copy. If no row exists, one is inserted for the existing file.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     if (query != null && query.moveToFirst()) {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         uri = null;
@@ -298,15 +300,13 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                         query.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1
-                        // | 2), so the chosen app can open the content Uri.
-                        intent.addFlags(3);
+                        // The grants let the chosen app open the content Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery211546_activity_title);
                         try {
                             startActivity(createChooser);
@@ -331,7 +331,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                                 return;
                             } catch (IOException e4) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             } catch (NullPointerException e5) {
                                 return;
@@ -344,29 +344,29 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Request code 2 must match case 2 in onRequestPermissionsResult. When the permission is
+     * The request code must match its case in onRequestPermissionsResult. When the permission is
      * already held, the wallpaper is applied at once.
      */
     private void ensureStoragePermission() {
-        this.pendingRequestCode = 2;
-        if (!(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        this.pendingRequestCode = Gallery211546.REQUEST_WALLPAPER_PERMISSION;
+        if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The same listener serves both dialog buttons. Only -1
-                        // (DialogInterface.BUTTON_POSITIVE) goes on to request the permission.
-                        if (i != -1) {
+                        // The same listener serves both dialog buttons. Only the positive one goes
+                        // on to request the permission.
+                        if (i != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(Gallery211546_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery211546_Content.this.pendingRequestCode);
+                        ActivityCompat.requestPermissions(Gallery211546_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery211546_Content.this.pendingRequestCode);
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery211546.REQUEST_WALLPAPER_PERMISSION);
             return;
         }
         applyWallpaper(this.viewPager.getCurrentItem());
@@ -383,7 +383,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery211546_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery211546_Content.this.wallpaperPending = false;
             }
         }
@@ -410,7 +410,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
                     // The files, titles and captions arrays are indexed together, so each must
                     // have at least getCount() entries.
-                    return PhotoViewerFragment.newInstance("Gallery211546" + "/" + "gallery_651369_623844_211546" + "/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery211546_Content.this.captionsVisible, Gallery211546_Content.this.captionManager);
+                    return PhotoViewerFragment.newInstance(Gallery211546.ASSET_FOLDER_NAME + stringArray[i], stringArray2[i], stringArray3[i], Gallery211546_Content.this.captionsVisible, Gallery211546_Content.this.captionManager);
                 }
             }
             return null;
@@ -564,14 +564,13 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         // A saved caption state wins; a fresh launch shows captions.
         this.captionsVisible = bundle != null ? bundle.getBoolean(CAPTION_STATE, true) : true;
         this.captionManager = CaptionManager.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // 16 dp page gap (unit 1 is COMPLEX_UNIT_DIP) converted to pixels, e.g. 32 px at density
-        // 2.0.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16 dp page gap converted to pixels, e.g. 32 px at density 2.0.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.adapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.openAtIndexPosition) {
@@ -616,18 +615,15 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // Share is added at run time, and showAsAction 2 is SHOW_AS_ACTION_ALWAYS.
+        // Share is added at run time.
         if (this.canShare) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         } else {
             item = null;
         }
         if (item != null) {
-            item.setShowAsAction(2);
-            if (item != null) {
-                item.setShowAsAction(2);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -675,10 +671,9 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         switch (i) {
-            case 2:
-                // 0 is PERMISSION_GRANTED. A denial, or an empty result from a cancelled request,
-                // does nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+            case Gallery211546.REQUEST_WALLPAPER_PERMISSION:
+                // A denial, or an empty result from a cancelled request, does nothing.
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
