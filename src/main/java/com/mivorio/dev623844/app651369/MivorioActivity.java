@@ -66,7 +66,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      * Starts the country lookup whose answer decides whether consent is asked.
      */
     protected void initData() {
-        CountryCodeLookup.lookup(this, new EuConsentHelper$1(this));
+        CountryCodeLookup.lookup(this, new EuConsentHelper.EuCountryCallback(this));
     }
 
     /**

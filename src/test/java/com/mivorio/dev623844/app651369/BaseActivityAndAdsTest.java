@@ -102,7 +102,7 @@ public class BaseActivityAndAdsTest {
     @Test
     public void onlyTwoLetterEuCodesCountAsEu() {
         Gallery211546 grid = Robolectric.buildActivity(Gallery211546.class).setup().get();
-        EuConsentHelper$1 callback = new EuConsentHelper$1(grid);
+        EuConsentHelper.EuCountryCallback callback = new EuConsentHelper.EuCountryCallback(grid);
         String[][] cases = {{"de", "true"}, {"GB", "true"}, {"US", "false"}, {null, "false"}, {"DEU", "false"}};
         for (String[] c : cases) {
             ShadowDialog.reset();
