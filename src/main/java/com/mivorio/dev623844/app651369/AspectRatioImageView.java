@@ -27,13 +27,13 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute index 0 is a bit set: bit 1 turns on width fitting and bit 2 height fitting,
-        // and both may be set together.
-        fitWidth = (a.getInt(0,0) & 1) == 1;
-        fitHeight = (a.getInt(0,0) & 2) == 2;
-        ratioViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, (float)1.0);
-        heightRatio = a.getFloat(1, (float)1.0);
+        // aspectFit is a bit set: bit 1 turns on width fitting and bit 2 height fitting, and both
+        // may be set together.
+        fitWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 1) == 1;
+        fitHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 2) == 2;
+        ratioViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectRatioView, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
         a.recycle();
     }
 
@@ -45,8 +45,8 @@ public class AspectRatioImageView extends ImageView {
         int specSizeW = MeasureSpec.getSize(widthMeasureSpec);
         int specSizeH = MeasureSpec.getSize(heightMeasureSpec);
 
-        int paddingW = (int) (getPaddingLeft() + getPaddingRight());
-        int paddingH = (int) (getPaddingTop() + getPaddingBottom());
+        int paddingW = getPaddingLeft() + getPaddingRight();
+        int paddingH = getPaddingTop() + getPaddingBottom();
 
         double wantedWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingW;
         double wantedHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingH;

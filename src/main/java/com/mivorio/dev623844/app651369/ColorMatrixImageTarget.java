@@ -12,7 +12,7 @@ import android.widget.ImageView;
 public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
 	private com.bumptech.glide.load.resource.drawable.GlideDrawable animation;
-	private int loopCount = -1;
+	private int loopCount = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_FOREVER;
 	private ColorMatrix colorMatrix;
 
 	public ColorMatrixImageTarget(ImageView view, ColorMatrix colorMatrix) {
@@ -44,12 +44,12 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
 		if (!resource.isAnimated()) {
 			// Example: a 102x100 view gives 1.02, which is within the 0.05 tolerance. A zero
 			// height gives Infinity or NaN, which fails the check, so the resource is not wrapped.
-			float viewAspect = (float)((ImageView)view).getWidth() / ((ImageView)view).getHeight();
+			float viewAspect = (float) view.getWidth() / view.getHeight();
 			float imageAspect = (float)resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
 			// Nearly square image in a nearly square view: wrap it so it is drawn square
 			if (Math.abs(viewAspect - 1) <= 0.05f && Math.abs(imageAspect - 1) <= 0.05f) {
-				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, view.getWidth());
 			}
 		}
 		if (resource != null && colorMatrix != null) {
@@ -87,7 +87,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
 			drawable.mutate();
 			drawable.setColorFilter(filter);
 		}
-		((ImageView)view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	@Override

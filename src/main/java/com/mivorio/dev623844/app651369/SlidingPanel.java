@@ -30,8 +30,8 @@ public class SlidingPanel extends LinearLayout {
 		super(context, attrs);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
-		// Animation duration comes from styleable index 0 and defaults to 300 ms.
-		animationDuration = a.getInt(0, 300);
+		// Animation duration comes from slideDuration and defaults to 300 ms.
+		animationDuration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 		a.recycle();
 		
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
@@ -63,12 +63,12 @@ public class SlidingPanel extends LinearLayout {
 			if (animation) {
 				// Starts one panel height below its resting place; before the first layout
 				// getHeight() is 0, so nothing visibly moves.
-				anim = new TranslateAnimation(0.0f, 0.0f, (float)getHeight(), 0.0f);
+				anim = new TranslateAnimation(0.0f, 0.0f, getHeight(), 0.0f);
 			}
 		}
 		else {
 			if (animation && wasVisible) {
-				anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float)getHeight());
+				anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, getHeight());
 				// GONE is deferred to the listener so the panel stays drawn while it slides away.
 				anim.setAnimationListener(animationListener);
 				animSet.addAnimation(fadeAnimation);

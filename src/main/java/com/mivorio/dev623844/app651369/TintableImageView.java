@@ -3,6 +3,7 @@ package com.mivorio.dev623844.app651369;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class TintableImageView extends ImageView {
 		if (tintList != null){
 			// A state with no matching entry yields transparent, which under SRC_IN hides the
 			// image.
-			setColorFilter(tintList.getColorForState(getDrawableState(), 0x0), tintMode);
+			setColorFilter(tintList.getColorForState(getDrawableState(), Color.TRANSPARENT), tintMode);
 		}
 	}
 	
@@ -56,12 +57,12 @@ public class TintableImageView extends ImageView {
 
 			// A referenced resource is resolved through its id; otherwise the attribute's inline
 			// colour is read.
-			int resourceId = a.getResourceId(0, 0);
+			int resourceId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
 			if (resourceId != 0) {
 				tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
 	        }
 	        else {
-	            tintList = a.getColorStateList(0);
+	            tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
 	        }
 
 	        a.recycle();
