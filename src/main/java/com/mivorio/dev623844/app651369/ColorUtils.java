@@ -84,8 +84,7 @@ public final class ColorUtils {
         // Example: a value of 0.5 becomes 0.4. HSVToColor returns an opaque colour, so any alpha
         // is lost.
         hsv[2] *= 0.80f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 	
     public static boolean isDark(int color){

@@ -114,7 +114,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // The caller's projection is ignored and the columns are fixed. DISPLAY_NAME and DATA both
         // hold the last path segment.
-        String[] projection1 =
+        String[] columns =
                 size == 0 ? new String[] {
                         OpenableColumns.DISPLAY_NAME,
                         MediaStore.Images.Media.MIME_TYPE,
@@ -125,8 +125,8 @@ public class FileAssetProvider extends ContentProvider {
                         MediaStore.Images.Media.MIME_TYPE,
                         MediaStore.MediaColumns.DATA}; // MediaStore.MediaColumns.DATA holds only the file name, not a real path
 
-        MatrixCursor matrixCursor = new MatrixCursor(projection1);
-        // Row values must match the column order of projection1 for the same size case.
+        MatrixCursor matrixCursor = new MatrixCursor(columns);
+        // Row values must follow the order of columns for the same size case.
         matrixCursor.addRow(size == 0 ? new Object[] {
                 uri.getLastPathSegment(),
                 "image/jpeg",

@@ -656,8 +656,7 @@ public class Gallery211546 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final String getTitleText() {
-        final String titleTextSpec = "Photo Index";
-        return titleTextSpec;
+        return "Photo Index";
     }
 
     @Override

@@ -464,7 +464,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int i) {
-        this.viewPager.e = null;
+        this.viewPager.pageState = null;
         updateFragment(i, this.captionsVisible, false);
     }
 

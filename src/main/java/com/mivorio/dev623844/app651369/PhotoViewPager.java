@@ -11,7 +11,7 @@ public class PhotoViewPager extends ViewPager {
     /**
      * Per-page state that the viewer drops when another page is selected.
      */
-    Object e;
+    Object pageState;
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
