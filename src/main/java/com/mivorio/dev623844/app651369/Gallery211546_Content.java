@@ -81,29 +81,29 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = true;
     private CaptionManager captionManager = null;
 
-    private Uri exportPhotoToPictures(int i, boolean z) {
+    private Uri exportPhotoToPictures(int position, boolean forWallpaper) {
         String photoFile;
         Uri uri = null;
-        if ("" != (photoFile = photoFile(i))) {
+        if ("" != (photoFile = photoFile(position))) {
             uri = Uri.parse(photoFile);
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
                 // The extension includes the dot, e.g. "city.png" gives ".png".
-                String str = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 // For wallpaper exports the base name is always "wallpaper" and the asset's
                 // extension is kept, so repeated exports become wallpaper.png, wallpaper1.png, and
                 // so on.
-                if (z) {
+                if (forWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
-                        str = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        str = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    str = ".jpg";
+                    extension = ".jpg";
                 }
                 // API 8 and later ask the platform for the public Pictures folder; older builds
                 // assemble the same path by hand.
@@ -114,7 +114,7 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
                     // Picks the first name not already taken in the folder.
-                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, str);
+                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
                 }
                 if (absolutePath != null) {
                     uri = Uri.parse(absolutePath);
@@ -143,27 +143,27 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         return uri;
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileUri(String dir, String name, String ext) {
+        String fileName = name + ext;
+        File file = new File(dir, fileName);
         int i = 0;
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            fileName = name + i + ext;
+            file = new File(dir, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + dir + File.separator + fileName;
     }
 
     /**
-     * Out-of-range indexes are ignored, which matters when onPageScrolled passes i + 1 on the last
-     * page. instantiateItem returns the pager's fragment for i and records it in
-     * adapter.fragments.
+     * Out-of-range positions are ignored, which matters when onPageScrolled passes position + 1 on
+     * the last page. instantiateItem returns the pager's fragment for the position and records it
+     * in adapter.fragments.
      */
-    private void updateFragment(int i, boolean z, boolean z2) {
+    private void updateFragment(int position, boolean visible, boolean animate) {
         PhotoViewerFragment photoViewerFragment;
-        if (i >= 0 && i < this.adapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(viewPager, i)) != null) {
-            photoViewerFragment.setCaptionVisible(z, z2);
+        if (position >= 0 && position < this.adapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(viewPager, position)) != null) {
+            photoViewerFragment.setCaptionVisible(visible, animate);
         }
     }
 
@@ -404,13 +404,13 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         public final Fragment getItem(int i) {
             Resources resources = Gallery211546_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery211546_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery211546_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery211546_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                String[] files = resources.getStringArray(R.array.Gallery211546_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery211546_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery211546_photo_captions);
+                if (files != null && titles != null && captions != null) {
                     // The files, titles and captions arrays are indexed together, so each must
                     // have at least getCount() entries.
-                    return PhotoViewerFragment.newInstance(Gallery211546.ASSET_FOLDER_NAME + stringArray[i], stringArray2[i], stringArray3[i], Gallery211546_Content.this.captionsVisible, Gallery211546_Content.this.captionManager);
+                    return PhotoViewerFragment.newInstance(Gallery211546.ASSET_FOLDER_NAME + files[i], titles[i], captions[i], Gallery211546_Content.this.captionsVisible, Gallery211546_Content.this.captionManager);
                 }
             }
             return null;
@@ -454,18 +454,19 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Updates captions on page i and i + 1, since both can be visible mid-scroll.
+     * Updates captions on the page at position and the next one, since both can be visible
+     * mid-scroll.
      */
     @Override
-    public final void onPageScrolled(int i, float f2, int i2) {
-        updateFragment(i, this.captionsVisible, false);
-        updateFragment(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragment(position, this.captionsVisible, false);
+        updateFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.viewPager.pageState = null;
-        updateFragment(i, this.captionsVisible, false);
+        updateFragment(position, this.captionsVisible, false);
     }
 
     @Override
@@ -669,17 +670,17 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case Gallery211546.REQUEST_WALLPAPER_PERMISSION:
                 // A denial, or an empty result from a cancelled request, does nothing.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
