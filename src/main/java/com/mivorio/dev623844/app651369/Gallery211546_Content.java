@@ -212,22 +212,22 @@ public class Gallery211546_Content extends MivorioActivity implements ViewPager.
         if (!this.canShare) {
             return null;
         }
-        Intent createChooser;
+        Intent shareIntent;
         if (this.canShare) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String photoFile = photoFile(i);
             if (photoFile != "") {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Gallery211546.SHARE_FILE_BASE + photoFile));
-                createChooser = intent;
+                shareIntent = intent;
             } else {
-                createChooser = null;
+                shareIntent = null;
             }
         } else {
-            createChooser = null;
+            shareIntent = null;
         }
-        if (createChooser != null) {
-            return Intent.createChooser(createChooser, getString(R.string.share_using));
+        if (shareIntent != null) {
+            return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
     }
